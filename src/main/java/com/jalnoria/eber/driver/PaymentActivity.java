@@ -148,6 +148,7 @@ public class PaymentActivity extends BaseActivity {
         setContentView(R.layout.activity_payment);
         initViews();
         setToolbarTitle(getResources().getString(R.string.text_payment));
+        setToolbarIcon(AppCompatResources.getDrawable(this, R.drawable.ic_mode_edit_black_24dp), this);
         noItemText = (MyTitleFontTextView) findViewById(R.id.tvNoItem);
         addCardButton = (MyFontButton) findViewById(R.id.btnAddCard);
         creditCardLayout = (LinearLayout) findViewById(R.id.llCreditCardView);
@@ -324,7 +325,7 @@ public class PaymentActivity extends BaseActivity {
                             DialogUtils.hideProgressDialog();
                             // The balance label is refreshed from the server reply, and the panel
                             // then closes so the label becomes visible again.
-                            walletAmountText.setText(appUtils.numberFormat.format(response.body().getWalletAmount()) + " " + response.body().getCurrency());
+                            walletAmountText.setText(appUtils.priceFormat.format(response.body().getWalletAmount()) + " " + response.body().getCurrency());
                             showSubmitWalletLayout(false);
                             DialogUtils.showSuccessDialog(response.body().getMessage(), PaymentActivity.this);
                         } else {
@@ -490,7 +491,7 @@ public class PaymentActivity extends BaseActivity {
                             paymentGateways.clear();
                             paymentGateways.addAll(cardListResponse.getPaymentGateways());
                             paymentGatewayAdapter.notifyDataSetChanged();
-                            walletAmountText.setText(appUtils.numberFormat.format(cardListResponse.getWalletBalance()) + " " + cardListResponse.getCurrency());
+                            walletAmountText.setText(appUtils.priceFormat.format(cardListResponse.getWalletBalance()) + " " + cardListResponse.getCurrency());
                             // The switch is checked only when the server sends exactly 1.
                             walletUsedSwitch.setChecked(cardListResponse.getWalletUsed() == 1);
                             int cardSize = cards.size();

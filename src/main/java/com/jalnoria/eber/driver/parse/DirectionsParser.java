@@ -67,11 +67,10 @@ public class DirectionsParser {
                             path.add(point);
                         }
                     }
-
-                    // Added once per leg, so a route with n legs appears n times as the same list,
-                    // which holds every leg's points.
-                    routes.add(path);
                 }
+
+                // Added once per route, after the points of all its legs.
+                routes.add(path);
             }
         } catch (JSONException e) {
             ErrorLogger.logException("ParserPathJSON", e);

@@ -35,6 +35,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Response;
+
 /**
  * Helper class for parsing API responses and building trip-related fare data.
  */
@@ -413,14 +415,14 @@ public class TripFareHelper {
     /**
      * Returns true if the response is successful and has data; otherwise shows an error.
      */
-    public boolean checkResponse(b.l<?> apiResponse) {
-        if (apiResponse.b() && apiResponse.c() != null) {
+    public boolean isSuccess(Response<?> apiResponse) {
+        if (apiResponse.isSuccessful() && apiResponse.body() != null) {
             return true;
         }
         // Every failing case also dismisses the progress dialog, so callers only need to handle
         // the false result.
-        DialogUtils.showMessageToast(apiResponse.a(), this.context);
-        DialogUtils.removeProgressDialog();
+        DialogUtils.showMessageToast(apiResponse.message(), this.context);
+        DialogUtils.hideProgressDialog();
         return false;
     }
 
@@ -434,8 +436,8 @@ public class TripFareHelper {
             LoginData loginData = loginResponse.getLoginData();
             // The server message is shown as a toast on success too.
             DialogUtils.showMessageToast(loginResponse.getMessage(), this.context);
-            preferences.setProviderId(loginData.getId());
-            preferences.setSessionToken(loginData.getToken());
+            preferences.setUserId(loginData.getId());
+            preferences.setToken(loginData.getToken());
             preferences.setFirstName(loginData.getFirstName());
             preferences.setLastName(loginData.getLastName());
             preferences.setEmail(loginData.getEmail());

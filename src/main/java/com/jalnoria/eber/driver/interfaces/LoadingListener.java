@@ -1,0 +1,5 @@
+package com.jalnoria.eber.driver.interfaces;
+
+public interface LoadingListener {
+    void setLoading(boolean isLoading);
+}
