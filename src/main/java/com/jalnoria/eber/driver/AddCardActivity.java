@@ -79,6 +79,8 @@ public class AddCardActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<GeneralResponse> call, Throwable t) {
                     ErrorLogger.logError(AddCardActivity.class.getSimpleName(), t);
+                    DialogUtils.hideProgressDialog();
+                    DialogUtils.showErrorDialog(t.getMessage(), AddCardActivity.this);
                 }
             });
         } catch (JSONException e) {

@@ -118,11 +118,10 @@ public class PaymentActivity extends BaseActivity {
                 if (submitWalletLayout.getVisibility() == View.VISIBLE) {
                     hideKeyboard();
                     try {
-                        // Only the empty string and the literal "0" are rejected before parsing.
-                        // Any other text goes to Double.valueOf, and text that does not parse
-                        // shows the same error through the catch below.
+                        // Empty text and amounts of zero or less are rejected. Text that does not
+                        // parse shows the same error through the catch below.
                         if (TextUtils.isEmpty(walletAmountInput.getText().toString())
-                                || TextUtils.equals(walletAmountInput.getText().toString(), "0")) {
+                                || Double.valueOf(walletAmountInput.getText().toString()) <= 0) {
                             DialogUtils.showErrorDialog(getResources().getString(
                                     R.string.msg_plz_enter_valid), this);
                             return;
@@ -338,6 +337,8 @@ public class PaymentActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<WalletResponse> call, Throwable t) {
                     ErrorLogger.logError(PaymentActivity.class.getSimpleName(), t);
+                    DialogUtils.hideProgressDialog();
+                    DialogUtils.showErrorDialog(t.getMessage(), PaymentActivity.this);
                 }
             });
         } catch (JSONException e) {
@@ -373,6 +374,8 @@ public class PaymentActivity extends BaseActivity {
                 public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
                     if (appUtils.isSuccess(response)) {
                         if (!response.body().isSuccess()) {
+                            DialogUtils.hideProgressDialog();
+                            DialogUtils.showErrorDialog(response.body().getErrorMessage(), PaymentActivity.this);
                             return;
                         }
                         // Clears every default flag first so that exactly one card ends up marked
@@ -389,7 +392,7 @@ public class PaymentActivity extends BaseActivity {
                         if (shouldFinishAfterSelect) {
                             onBackPressed();
                         }
-                    } else {
+                    } else if (response.body() != null) {
                         DialogUtils.showErrorDialog(response.body().getErrorMessage(), PaymentActivity.this);
                     }
                     DialogUtils.hideProgressDialog();
@@ -398,6 +401,8 @@ public class PaymentActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<GeneralResponse> call, Throwable t) {
                     ErrorLogger.logError(PaymentActivity.class.getSimpleName(), t);
+                    DialogUtils.hideProgressDialog();
+                    DialogUtils.showErrorDialog(t.getMessage(), PaymentActivity.this);
                 }
             });
         } catch (JSONException e) {
@@ -423,6 +428,8 @@ public class PaymentActivity extends BaseActivity {
                 public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
                     if (appUtils.isSuccess(response)) {
                         if (!response.body().isSuccess()) {
+                            DialogUtils.hideProgressDialog();
+                            DialogUtils.showErrorDialog(response.body().getErrorMessage(), PaymentActivity.this);
                             return;
                         }
                         // The index is read when the response arrives, not when the request was
@@ -444,6 +451,8 @@ public class PaymentActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<GeneralResponse> call, Throwable t) {
                     ErrorLogger.logError(PaymentActivity.class.getSimpleName(), t);
+                    DialogUtils.hideProgressDialog();
+                    DialogUtils.showErrorDialog(t.getMessage(), PaymentActivity.this);
                 }
             });
         } catch (JSONException e) {
@@ -486,6 +495,7 @@ public class PaymentActivity extends BaseActivity {
                             // because the card adapter holds this same ArrayList instance.
                             cards.clear();
                             cards.addAll(cardListResponse.getCards());
+                            cardAdapter.notifyDataSetChanged();
                             // Filled in place for the same reason: the spinner adapter was built
                             // on this list in setupPaymentGateway.
                             paymentGateways.clear();
@@ -516,6 +526,8 @@ public class PaymentActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<CardListResponse> call, Throwable t) {
                     ErrorLogger.logError(PaymentActivity.class.getSimpleName(), t);
+                    DialogUtils.hideProgressDialog();
+                    DialogUtils.showErrorDialog(t.getMessage(), PaymentActivity.this);
 
                 }
             });

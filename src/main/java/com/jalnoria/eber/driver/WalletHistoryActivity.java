@@ -70,6 +70,8 @@ public class WalletHistoryActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<WalletHistoryResponse> call, Throwable t) {
                     ErrorLogger.logError(WalletHistoryActivity.class.getSimpleName(), t);
+                    DialogUtils.hideProgressDialog();
+                    DialogUtils.showErrorDialog(t.getMessage(), WalletHistoryActivity.this);
                 }
             });
         } catch (JSONException e) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -105,6 +106,17 @@ public class PaymentActivityTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** Waits for the error dialog of a failed request; no progress dialog may be left showing. */
+    private static String errorAfterProgress() throws InterruptedException {
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+        String message = latestDialogMessage();
+        ShadowDialog.getLatestDialog().dismiss();
+        return message;
+    }
+
     private JsonObject serverCard(int index) {
         return server.cards.get(index).getAsJsonObject();
     }
@@ -125,6 +137,19 @@ public class PaymentActivityTest {
         assertEquals(View.GONE, visibility(activity, R.id.tvNoItem));
         assertEquals("**** 4444", ((TextView) cardList(activity).findViewHolderForAdapterPosition(1)
                 .itemView.findViewById(R.id.tvCardNumber)).getText().toString());
+    }
+
+    @Test
+    public void reloadWithoutADefaultCardShowsTheNewCard() throws Exception {
+        server.addCard("4242424242424242");
+        serverCard(0).addProperty("isDefault", 0);
+        PaymentActivity activity = open();
+        waitFor(() -> cardList(activity).findViewHolderForAdapterPosition(0) != null);
+        click(activity, R.id.btnAddCard);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        server.addCard("5555555555554444");
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
+        waitFor(() -> cardList(activity).findViewHolderForAdapterPosition(1) != null);
     }
 
     @Test
@@ -236,6 +261,47 @@ public class PaymentActivityTest {
         assertEquals(1, serverCard(1).get("isDefault").getAsInt());
         assertEquals(View.GONE, cardList(activity).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tvDefaultCard).getVisibility());
+    }
+
+    @Test
+    public void refusedCardRequestsCloseTheProgressAndShowTheError() throws Exception {
+        server.addCard("4242424242424242");
+        server.addCard("5555555555554444");
+        PaymentActivity activity = open();
+        server.cards.remove(1);
+        tapCard(activity, 1);
+        assertEquals("No such card", errorAfterProgress());
+        click(activity, R.id.ivToolbarIcon);
+        tapCard(activity, 1);
+        click(activity, R.id.btnDeleteCard);
+        assertEquals("No such card", errorAfterProgress());
+    }
+
+    @Test
+    public void networkFailuresCloseTheProgressAndShowAnError() throws Exception {
+        server.addCard("4242424242424242");
+        server.addCard("5555555555554444");
+        PaymentActivity activity = open();
+        server.stop();
+        tapCard(activity, 1);
+        errorAfterProgress();
+        click(activity, R.id.tvSubmitWalletAmount);
+        ((EditText) activity.findViewById(R.id.etWalletAmount)).setText("5");
+        click(activity, R.id.tvSubmitWalletAmount);
+        errorAfterProgress();
+        click(activity, R.id.ivToolbarIcon);
+        tapCard(activity, 1);
+        click(activity, R.id.btnDeleteCard);
+        errorAfterProgress();
+        Robolectric.buildActivity(PaymentActivity.class).setup();
+        errorAfterProgress();
+        Robolectric.buildActivity(WalletHistoryActivity.class).setup();
+        errorAfterProgress();
+        AddCardActivity addCard = Robolectric.buildActivity(AddCardActivity.class).setup().get();
+        ((EditText) addCard.findViewById(R.id.etCardNumber)).setText("4111111111111111");
+        click(addCard, R.id.btnSaveCard);
+        errorAfterProgress();
+        assertFalse(addCard.isFinishing());
     }
 
     @Test

@@ -348,8 +348,12 @@ public class TripFareHelper {
         paymentEarnings.add(createEarningRow(paymentLabel, resources.getString(R.string.text_pay_to_provider), "", summary.getPayToProvider()));
         earningItemsList.add(paymentEarnings);
 
-        // The stats follow the same trip or period choice as the summary.
+        // The stats follow the same trip or period choice as the summary, and null stats become a
+        // default DriverStatsData the same way.
         DriverStatsData statsData = isTrip ? earningsResponse.getTripStats() : earningsResponse.getPeriodStats();
+        if (statsData == null) {
+            statsData = new DriverStatsData();
+        }
         textItemsList.add(createTextItem(resources.getString(R.string.text_time_online),
                 DialogUtils.formatDuration((long) statsData.getOnlineTime())));
         textItemsList.add(createTextItem(resources.getString(R.string.text_received_request),

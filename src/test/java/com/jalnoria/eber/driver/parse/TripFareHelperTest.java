@@ -123,8 +123,8 @@ public class TripFareHelperTest {
     @Test
     public void earningsReportBuildsSectionsAndStats() {
         EarningsResponse response = gson.fromJson("{tripSummary:{servicePrice:40,surgePrice:2,totalEarning:42},"
-                + "tripStats:{onlineTime:125,receivedRequests:5,acceptedRequests:4,acceptedRatio:80},"
-                + "periodStats:{}}", EarningsResponse.class);
+                + "tripStats:{onlineTime:125,receivedRequests:5,acceptedRequests:4,acceptedRatio:80}}",
+                EarningsResponse.class);
         ArrayList<ArrayList<EarningItem>> sections = new ArrayList<>();
         ArrayList<TextItem> stats = new ArrayList<>();
         helper.buildEarningsReport(response, sections, stats, true);
@@ -141,10 +141,12 @@ public class TripFareHelperTest {
         assertEquals("4", stats.get(2).getValue());
         assertEquals("80.00%", stats.get(3).getValue());
 
-        // Without a period summary the period report still holds its three sections, at zero.
+        // Without a period summary or stats the period report still holds its sections and stats, at zero.
         helper.buildEarningsReport(response, sections, stats, false);
         assertEquals(6, sections.size());
         assertEquals("0.00", sections.get(3).get(0).getPrice());
+        assertEquals(20, stats.size());
+        assertEquals("0 h 00 min", stats.get(10).getValue());
     }
 
     @Test
