@@ -175,7 +175,7 @@ public class PaymentActivity extends BaseActivity {
 
     private void toggleEditMode() {
         if (cardAdapter != null) {
-            int iconRedId;
+            int iconResId;
             // Edit mode is entered only when it is off and there is at least one card. Every other
             // case leaves edit mode, including a press with an empty list.
             if (!cardAdapter.isEditMode() && !cards.isEmpty()) {
@@ -183,17 +183,17 @@ public class PaymentActivity extends BaseActivity {
                 walletHistoryButton.setVisibility(View.GONE);
                 cardAdapter.setEditMode(true);
                 cardAdapter.notifyDataSetChanged();
-                iconRedId = R.drawable.ic_close_black_24dp;
+                iconResId = R.drawable.ic_close_black_24dp;
             } else {
                 deleteCardButton.setVisibility(View.GONE);
                 walletHistoryButton.setVisibility(View.VISIBLE);
                 cardAdapter.setEditMode(false);
                 cardAdapter.notifyDataSetChanged();
-                iconRedId = R.drawable.ic_mode_edit_black_24dp;
+                iconResId = R.drawable.ic_mode_edit_black_24dp;
             }
             // The toolbar icon shows a close sign while editing and the edit sign otherwise, so it
             // always offers the opposite action.
-            setToolbarIcon(AppCompatResources.getDrawable(this, iconRedId), this);
+            setToolbarIcon(AppCompatResources.getDrawable(this, iconResId), this);
         }
     }
 
@@ -274,8 +274,8 @@ public class PaymentActivity extends BaseActivity {
 
 
     @Override
-    public void setRefreshing(boolean isrefreshing) {
-        if (isrefreshing) {
+    public void setRefreshing(boolean isRefreshing) {
+        if (isRefreshing) {
             showRefresh();
         } else {
             hideRefresh();
@@ -283,8 +283,8 @@ public class PaymentActivity extends BaseActivity {
     }
 
     @Override
-    public void setLoading(boolean isloading) {
-        if (isloading) {
+    public void setLoading(boolean isLoading) {
+        if (isLoading) {
             showProgress();
         } else {
             hideProgress();
@@ -350,8 +350,8 @@ public class PaymentActivity extends BaseActivity {
      * The index must be within the cards list. The adapter is refreshed so the selection shows,
      * and selectedCardId is the public copy of the chosen card's id.
      */
-    private void selectCard(int selectedCard) {
-        this.selectedCard = cards.get(selectedCard);
+    private void selectCard(int position) {
+        this.selectedCard = cards.get(position);
         cardAdapter.notifyDataSetChanged();
         selectedCardId = this.selectedCard.getCardId();
     }
