@@ -32,8 +32,8 @@ public class AddCardActivity extends BaseActivity {
         setContentView(R.layout.activity_add_card);
         initViews();
         setToolbarTitle(getResources().getString(R.string.text_add_card));
-        cardNumberInput = (MyFontEdittextView) findViewById(R.id.etCardNumber);
-        MyFontButton saveCardButton = (MyFontButton) findViewById(R.id.btnSaveCard);
+        cardNumberInput = findViewById(R.id.etCardNumber);
+        MyFontButton saveCardButton = findViewById(R.id.btnSaveCard);
         saveCardButton.setOnClickListener(this);
     }
 

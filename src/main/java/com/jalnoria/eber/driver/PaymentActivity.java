@@ -148,19 +148,19 @@ public class PaymentActivity extends BaseActivity {
         initViews();
         setToolbarTitle(getResources().getString(R.string.text_payment));
         setToolbarIcon(AppCompatResources.getDrawable(this, R.drawable.ic_mode_edit_black_24dp), this);
-        noItemText = (MyTitleFontTextView) findViewById(R.id.tvNoItem);
-        addCardButton = (MyFontButton) findViewById(R.id.btnAddCard);
-        creditCardLayout = (LinearLayout) findViewById(R.id.llCreditCardView);
+        noItemText = findViewById(R.id.tvNoItem);
+        addCardButton = findViewById(R.id.btnAddCard);
+        creditCardLayout = findViewById(R.id.llCreditCardView);
         addCardButton.setOnClickListener(this);
-        walletAmountText = (MyFontTextView) findViewById(R.id.tvWalletAmount);
-        submitWalletText = (MyFontTextView) findViewById(R.id.tvSubmitWalletAmount);
+        walletAmountText = findViewById(R.id.tvWalletAmount);
+        submitWalletText = findViewById(R.id.tvSubmitWalletAmount);
         submitWalletText.setOnClickListener(this);
-        submitWalletLayout = (LinearLayout) findViewById(R.id.llSubmitWalletAmount);
-        walletAmountInput = (MyFontEdittextView) findViewById(R.id.etWalletAmount);
-        walletUsedSwitch = (SwitchCompat) findViewById(R.id.switchWalletUsed);
-        paymentGatewaySpinner = (Spinner) findViewById(R.id.spinnerPaymentGateWay);
-        walletHistoryButton = (MyFontButton) findViewById(R.id.btnWalletHistory);
-        deleteCardButton = (MyFontButton) findViewById(R.id.btnDeleteCard);
+        submitWalletLayout = findViewById(R.id.llSubmitWalletAmount);
+        walletAmountInput = findViewById(R.id.etWalletAmount);
+        walletUsedSwitch = findViewById(R.id.switchWalletUsed);
+        paymentGatewaySpinner = findViewById(R.id.spinnerPaymentGateWay);
+        walletHistoryButton = findViewById(R.id.btnWalletHistory);
+        deleteCardButton = findViewById(R.id.btnDeleteCard);
         // Hidden until edit mode is entered through the toolbar icon.
         deleteCardButton.setVisibility(View.GONE);
         deleteCardButton.setOnClickListener(this);
@@ -199,7 +199,7 @@ public class PaymentActivity extends BaseActivity {
 
     private void setupCardRecycler() {
         layoutManager = new LinearLayoutManager(this);
-        cardRecyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+        cardRecyclerView = findViewById(R.id.card_recycler_view);
         // The item count still changes, but the RecyclerView itself keeps a fixed size in its
         // parent.
         cardRecyclerView.setHasFixedSize(true);
