@@ -76,14 +76,14 @@ public class TripFareHelper {
         earningItem.setTitle(title);
         earningItem.setSectionTitle(sectionTitle);
         // The prefix goes straight before the two-decimal amount: prefix "+" and 3.5 give "+3.50".
-        earningItem.setPrice(prefix + getInstance().priceFormat.format(amount));
+        earningItem.setPrice(prefix + priceFormat.format(amount));
         return earningItem;
     }
 
     private FareLineItem createFareLine(String title, double amount, String currency) {
         FareLineItem lineItem = new FareLineItem();
         // The currency text is prepended without a space: "$" and 12.5 give "$12.50".
-        lineItem.setPrice(currency + getInstance().priceFormat.format(amount));
+        lineItem.setPrice(currency + priceFormat.format(amount));
         lineItem.setTitle(title);
         return lineItem;
     }
@@ -91,9 +91,8 @@ public class TripFareHelper {
     private FareLineItem createFareLineWithRate(String title, double amount, String currency,
             double rateValue, String unitTime) {
         FareLineItem lineItem = new FareLineItem();
-        lineItem.setPrice(currency + getInstance().priceFormat.format(amount));
-        // The rate is boxed only to fit formatRate, so it is never null here.
-        lineItem.setDetail(formatRate(Double.valueOf(rateValue), unitTime));
+        lineItem.setPrice(currency + priceFormat.format(amount));
+        lineItem.setDetail(formatRate(rateValue, unitTime));
         lineItem.setTitle(title);
         return lineItem;
     }
@@ -101,7 +100,7 @@ public class TripFareHelper {
     private FareLineItem createFareLineWithDetail(String title, double amount, String currency,
             String detail) {
         FareLineItem lineItem = new FareLineItem();
-        lineItem.setPrice(currency + getInstance().priceFormat.format(amount));
+        lineItem.setPrice(currency + priceFormat.format(amount));
         lineItem.setDetail(detail);
         lineItem.setTitle(title);
         return lineItem;
@@ -143,10 +142,10 @@ public class TripFareHelper {
     /**
      * Returns the unit alone for values up to 1, otherwise "/value" followed by the unit.
      */
-    private String formatRate(Double d, String unitTime) {
+    private String formatRate(double rate, String unitTime) {
         // A value of 1.0 or less shows the unit alone. 5.0 gives "/5.0" followed by the unit,
-        // because the Double is concatenated unformatted.
-        return d <= 1.0d ? unitTime : "/" + d + unitTime;
+        // because the double is concatenated unformatted.
+        return rate <= 1.0d ? unitTime : "/" + rate + unitTime;
     }
 
     /**
@@ -199,12 +198,12 @@ public class TripFareHelper {
         // The detail shows the rate with two decimals and a percent sign: 5 gives "5.00%".
         if (tripData.getTaxFee() > 0.0d) {
             fareLineItems.add(createFareLineWithDetail(getResourceString(R.string.text_tax),
-                    tripData.getTaxFee(), currency, getInstance().priceFormat.format(fareData.getTax()) + "%"));
+                    tripData.getTaxFee(), currency, priceFormat.format(fareData.getTax()) + "%"));
         }
         // The detail is the multiplier after an "x": 1.5 gives "x1.50".
         if (tripData.getSurgeFee() > 0.0d) {
             fareLineItems.add(createFareLineWithDetail(getResourceString(R.string.text_surge_price),
-                    tripData.getSurgeFee(), currency, "x" + getInstance().priceFormat.format(tripData.getSurgeMultiplier())));
+                    tripData.getSurgeFee(), currency, "x" + priceFormat.format(tripData.getSurgeMultiplier())));
         }
         if (tripData.getTipAmount() > 0.0d) {
             fareLineItems.add(createFareLine(getResourceString(R.string.text_tip),
@@ -221,7 +220,7 @@ public class TripFareHelper {
         if (tripData.getUserTaxFee() > 0.0d) {
             fareLineItems.add(createFareLineWithDetail(getResourceString(R.string.text_user_city_tax),
                     tripData.getUserTaxFee(), currency,
-                    getInstance().priceFormat.format(fareData.getUserTax()) + "%"));
+                    priceFormat.format(fareData.getUserTax()) + "%"));
         }
         if (tripData.getProviderMiscellaneousFee() > 0.0d) {
             fareLineItems.add(createFareLine(getResourceString(R.string.text_provider_miscellaneous_fee),
@@ -230,7 +229,7 @@ public class TripFareHelper {
         if (tripData.getProviderTaxFee() > 0.0d) {
             fareLineItems.add(createFareLineWithDetail(getResourceString(R.string.text_provider_city_tax),
                     tripData.getProviderTaxFee(), currency,
-                    getInstance().priceFormat.format(fareData.getProviderTax()) + "%"));
+                    priceFormat.format(fareData.getProviderTax()) + "%"));
         }
         if (tripData.getReferralPayment() > 0.0d) {
             fareLineItems.add(createFareLine(getResourceString(R.string.text_referral_bonus),
@@ -291,7 +290,7 @@ public class TripFareHelper {
                 return result;
             }
             // optString gives "" when error_message is absent, so the toast can be empty.
-            DialogUtils.showErrorToast("" + json.optString("error_message"), this.context);
+            DialogUtils.showErrorToast(json.optString("error_message"), this.context);
         } catch (JSONException e) {
             ErrorLogger.logException("ParseContent", e);
         }
@@ -458,7 +457,7 @@ public class TripFareHelper {
                 preferences.setCountryId(loginData.getCountryId());
                 // Only the first service type is kept. A null or empty list stores "".
                 preferences.setServiceTypeId(loginData.getServiceTypes() != null && loginData.getServiceTypes().size() > 0
-                        ? (String) loginData.getServiceTypes().get(0) : "");
+                        ? loginData.getServiceTypes().get(0) : "");
                 preferences.setApprovalStatus(loginData.getApprovalStatus());
                 preferences.setWalletCurrency(loginData.getWalletCurrency());
                 preferences.setCarId(loginData.getCarId());
